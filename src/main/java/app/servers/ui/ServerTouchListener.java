@@ -1,0 +1,152 @@
+package app.servers.ui;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.r;
+
+import com.lannoNex.apps.ui.MainActivity;
+
+import app.strings.StringUtils;
+import app.servers.model.Server;
+import app.vpn.callback.DelegatingJsonHandler;
+import app.vpn.callback.UserDurationHandler;
+
+import d.d.a.a.d_2;
+import d.d.a.a.f_2;
+import d.d.a.a.l;
+import d.d.a.a.n;
+
+import e.a.a.a.h0.o.h;
+import e.a.a.a.j;
+import e.a.a.a.r0.e_2;
+
+import f.a.a.j.z;
+
+import java.io.IOException;
+import java.net.URI;
+
+public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
+
+    public OnServerClickListener itemClickListener;
+    public GestureDetector gestureDetector;
+
+    public interface OnServerClickListener {
+
+    }
+
+    public ServerTouchListener(Context context, final RecyclerView recyclerView, final OnServerClickListener server) {
+        this.itemClickListener = server;
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null && itemClickListener != null) {
+                    recyclerView.getChildAdapterPosition(child);
+                    MainActivity.ServerClickHandler handler = (MainActivity.ServerClickHandler) itemClickListener;
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+        if (child != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
+
+            int position = recyclerView.getChildAdapterPosition(child);
+
+            MainActivity activity = ((MainActivity.ServerClickHandler) itemClickListener).activity;
+            Context context;
+            String message;
+            if (activity.pinInput.getText().toString().trim().equalsIgnoreCase("")) {
+                activity.pinInput.setError("PIN Required!");
+                context = activity.getApplicationContext();
+                message = "ENTER YOUR PIN NUMBER";
+            } else {
+                String pin = activity.pinInput.getText().toString().trim();
+                r.t0().edit().putString("lannoNex_user_pin_number", pin).apply();
+                if (activity.isNetworkAvailable()) {
+                    long now = SystemClock.elapsedRealtime();
+                    // ignore taps that come within a second of the previous one
+                    if (now - activity.lastClickTime < 1000L) {
+                        return true;
+                    }
+                    activity.lastClickTime = SystemClock.elapsedRealtime();
+                    if (!z.h()) {
+                        activity.showProgress(true);
+                        Server server = activity.servers.get(position);
+                        r.t0().edit().putInt("lannoNex_current_select_server_position", position).apply();
+                        String config = server.serverConfig;
+                        if (config != null) {
+                            activity.serverConfig = new String(Base64.decode(config, 0));
+                        }
+                        String username = r.D0();
+                        j entity = null;
+                        r.t0().edit().putBoolean("lannoNex_user_duration_check", true).apply();
+                        if (username == null) {
+                            return true;
+                        }
+                        UserDurationHandler durationHandler = new UserDurationHandler(activity);
+                        String url = StringUtils.concatThreeStrings("http://203.0.113.24/api/user?username=", username, "&server=true");
+                        d_2 client = new d_2();
+                        client.d(3000);
+                        client.c(3000);
+                        e.a.a.a.n0.g.a httpClient = client.a;
+                        n retryHandler = new n(0, 3000);
+                        synchronized (httpClient) {
+                            httpClient.l = retryHandler;
+                        }
+                        l params = new l();
+                        client.d_4.put("Cache-Control", "no-cache");
+                        f_2 responseHandler = new DelegatingJsonHandler(activity, durationHandler, 0);
+                        try {
+                            entity = params.a(responseHandler);
+                        } catch (IOException ioException) {
+                            responseHandler.k(0, null, null, ioException);
+                        }
+                        e.a.a.a.n0.g.j requestClient = client.a;
+                        e_2 httpContext = client.b;
+                        e.a.a.a.h0.o.e_2 request = new h(URI.create(url).normalize());
+                        if (entity != null) {
+                            request.i = entity;
+                        }
+                        client.b(requestClient, httpContext, request, null, responseHandler, null);
+                        return true;
+                    }
+                    activity.handleActiveConnection();
+                    return true;
+                }
+                context = activity.getApplicationContext();
+                message = "no internet connection";
+            }
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+            return true;
+
+        }
+        return false;
+    }
+
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+    }
+}

@@ -1,0 +1,694 @@
+package com.lannoNex.apps.ui;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.DatabaseHelper;
+import app.servers.model.Server;
+import app.servers.ui.ServerAdapter;
+import app.servers.ui.ServerTouchListener;
+
+import c.b.k.h;
+import c.b.k.r;
+
+import d.d.a.a.d_2;
+import d.d.a.a.l;
+import d.d.a.a.n;
+import d.d.a.a.p;
+
+import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.activities.DisconnectVPN;
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import e.a.a.a.e_2;
+import e.a.a.a.n0.g.j;
+
+import f.a.a.j.c_2;
+import f.a.a.j.i;
+import f.a.a.j.v;
+import f.a.a.j.z;
+import f.b.a.a.a.f_2;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.devsmine.lannonex.R;
+
+import org.json.JSONObject;
+
+public class MainActivity extends h implements z.d_2, z.a {
+    public static String TAG = MainActivity.class.getSimpleName();
+
+    public Button serverCallButton;
+    public RecyclerView serverList;
+    public ServerAdapter serverAdapter;
+    public List<Server> servers = new ArrayList<>();
+    public DatabaseHelper serverDatabase;
+    public String selectedServer = null;
+    public EditText pinField;
+    public ProgressDialog progressDialog;
+    public ImageView disconnectButton;
+    public Animation spinAnimation;
+    public i vpnService;
+    public Handler timerHandler;
+    public TextView timerView;
+    public int timerIntervalMillis = 1000;
+    public boolean timerStopped = false;
+    public Handler handler;
+    public RelativeLayout disconnectLayout;
+    public long lastClickTime = 0;
+
+    public TextView connectInfoView;
+    public long lastStateTime = 0;
+
+
+
+    public ServiceConnection vpnServiceConnection = new ServiceConnection() {
+
+        @Override
+        public void onServiceConnected(ComponentName className,
+                                       IBinder service) {
+            vpnService = i.a.b(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+            vpnService = null;
+        }
+    };
+
+    public f.a.a.h currentProfile = null;
+
+    public InputStream configStream;
+    public BufferedReader configReader;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+
+        setContentView(R.layout.activity_main);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        serverDatabase = new DatabaseHelper(getApplicationContext());
+        handler = new Handler();
+        timerHandler = new Handler();
+
+        pinField = (EditText) findViewById(R.id.txtAuthPin);
+        TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
+        txtVersion.setText ("Version 1.1");
+
+        if(r.D0() != null)
+        {
+            pinField.setText(r. D0());
+        }
+
+        RelativeLayout mainBoard = (RelativeLayout) findViewById(R.id.main_board);
+        disconnectLayout = (RelativeLayout) findViewById(R.id.disconnectLyt);
+        connectInfoView = (TextView)findViewById(R.id.connectInfo);
+        serverCallButton = (Button) findViewById(R.id.btnServerCall);
+
+        serverList = (RecyclerView) findViewById(R.id.recyclerViewData);
+        disconnectButton = (ImageView) findViewById(R.id.disconnectButton);
+
+        // use a linear layout manager
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        serverList.setLayoutManager(mLayoutManager);
+
+
+        SQLiteDatabase db = serverDatabase.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM Servers", null);
+
+
+        int idColumnIndex = cursor.getColumnIndex("id");
+        int nameColumnIndex = cursor.getColumnIndex("name");
+        int serverIPColumnIndex = cursor.getColumnIndex("serverIP");
+        int countryCodeColumnIndex = cursor.getColumnIndex("countryCode");
+        int countryColumnIndex = cursor.getColumnIndex("country");
+        int serverConfigColumnIndex = cursor.getColumnIndex("serverConfig");
+        int favoriteStatusColumnIndex = cursor.getColumnIndex("favoriteStatus");
+
+        cursor.moveToFirst();
+
+        List<Server> serverList = new ArrayList<>();
+
+        if (cursor.getCount() > 0) {
+            do {
+                String id = cursor.getString(idColumnIndex);
+                String name = cursor.getString(nameColumnIndex);
+                String serverIP = cursor.getString(serverIPColumnIndex);
+                String countryCode = cursor.getString(countryCodeColumnIndex);
+                String country = cursor.getString(countryColumnIndex);
+                String serverConfig = cursor.getString(serverConfigColumnIndex);
+                String favoriteStatus = cursor.getString(favoriteStatusColumnIndex);
+                serverList.add(new Server(id, name, serverIP, countryCode,country, serverConfig, favoriteStatus));
+
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+
+        this.servers = serverList;
+
+
+        spinAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.my_anim);
+        disconnectButton.startAnimation(spinAnimation);
+
+        serverAdapter = new ServerAdapter(servers, getApplicationContext());
+        this.serverList.setAdapter(serverAdapter);
+
+
+        serverCallButton.setOnClickListener(v -> {
+            // Check if a second has passed since the last click
+            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                // Ignore the click if not enough time has passed
+                return;
+            }
+            // Update the last click time
+            lastClickTime = SystemClock.elapsedRealtime();
+
+            MainActivity.this.runOnUiThread(() -> loadServers());
+        });
+
+
+        this.serverList.addOnItemTouchListener(new ServerTouchListener(MainActivity.this, this.serverList, new ServerTouchListener.OnServerClickListener() {}));
+
+        disconnectButton.setOnClickListener(v -> {
+            disconnectVpn();
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        boolean isFirstRun = r.t0().getBoolean("lannoNex_firstrun", true);
+
+        if(isFirstRun)
+        {
+            loadServers();
+
+            r.t0().edit().putBoolean("lannoNex_firstrun", false).apply();
+
+        }
+        Intent intent = new Intent(this, OpenVPNService.class);
+        intent.setAction("de.blinkt.openvpn.START_SERVICE");
+
+        bindService(intent, vpnServiceConnection, Context.BIND_AUTO_CREATE);
+        z.c(this);
+        z.a(this);
+        handler.postDelayed(pollRunnable, 3000);
+    }
+
+    public Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Schedule the next execution
+           handler.postDelayed(this, 3000);
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        String macAddr = r.t0().getString("lannoNex_mac_address_net_wifi", null);
+
+        if (macAddr == null) {
+            if (r.j0("wlan0") == null) {
+                if (r.j0("eth0") != null) {
+                    macAddr = r.j0("eth0");
+                }
+            } else {
+                macAddr = r.j0("wlan0");
+            }
+
+            if (macAddr != null)
+                r.t0().edit().putString("lannoNex_mac_address_net_wifi", macAddr).apply();
+        }
+    }
+
+    public static void startOrStopVpn(MainActivity activity, f.a.a.h profile) {
+        if (z.h() && profile.j().equals(z.j)) {
+            activity.startActivity(new Intent(activity, DisconnectVPN.class));
+            r.t0().edit().putBoolean("lannoNex_user_duration_check", false).apply();
+        } else {
+            if (!r.t0().getBoolean("lannoNex_user_duration_check", false)) {
+                try {
+                    activity.runOnUiThread(() -> {
+                        // Reads the profile's auth pin; the value is not used
+                        String authPin = activity.currentProfile.z_2;
+                    });
+                } catch (Exception e) {
+                    Log.i(TAG, "updateState: " + e.getMessage());
+                }
+            }
+            long connectStartTime = System.currentTimeMillis() + 4000;
+            r.t0().edit().putLong("lannoNex_vpn_connect_time_start", connectStartTime).apply();
+            activity.getVpnHelper().j(activity.getApplicationContext(), profile);
+            activity.getVpnHelper();
+            Context applicationContext = activity.getApplicationContext();
+            profile.l0 = true;
+            v.d = profile;
+            v.k(applicationContext, profile, true, true);
+            activity.getVpnHelper().l(activity);
+            Intent intent = new Intent(activity.getApplicationContext(), LaunchVPN.class);
+            intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.n0.toString());
+            intent.setAction(Intent.ACTION_MAIN);
+            activity.startActivity(intent);
+        }
+    }
+
+    public final void disconnectVpn() {
+        r.t0().edit().putBoolean("lannoNex_speed_test_check", true).apply();
+        v.m(this);
+        r.t0().edit().putInt("lannoNex_current_select_server_position", -1).apply();
+
+        if (vpnService != null) {
+            try {
+                vpnService.a(false);
+            } catch (RemoteException e) {
+                z.o(e);
+            }
+        }
+        this.runOnUiThread(() -> {
+            updateDisconnectVisibility(MainActivity.this, false);
+        });
+
+    }
+
+    public static void updateDisconnectVisibility(MainActivity mainActivity, boolean visible) {
+        mainActivity.setDisconnectVisible(visible);
+    }
+
+    public final void setDisconnectVisible(boolean visible) {
+        disconnectLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final v getVpnHelper() {
+        return v.f(this.getApplicationContext());
+    }
+
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork != null) {
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+                return true;
+            } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void loadServers() {
+        progressDialog.setMessage("loading.......");
+        progressDialog.show();
+
+        if (!isNetworkAvailable()) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+
+            Log.i(TAG, "serverCall: networkLocationInfoAPI: No Internet");
+            Toast.makeText(this.getApplicationContext(),"No Internet", Toast.LENGTH_LONG).show();
+
+        } else {
+            try {
+                fetchServers(0, new ServerCallback() {
+                    @Override
+                    public void onFailure(int requestCode, int statusCode, Throwable throwable, boolean retryStatus, String responseString) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), "" + throwable.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onSuccess(String response, int requestCode) {
+                        Toast t = null;
+                        try {
+                            JSONObject jObj = new JSONObject(response);
+                            if (jObj.getString("status").equals("success")) {
+                                Type listType = new d.c.b.d0.a<ArrayList<Server>>() {}.b;
+                                servers = (List<Server>) new d.c.b.j().b(jObj.getString("data"), listType);
+                                if (servers.size() > 0) {
+
+                                    SQLiteDatabase db = serverDatabase.getWritableDatabase();
+                                    try {
+                                        // Delete all records from the table
+                                        String tableName = "Servers";
+                                        db.delete(tableName, null, null);
+                                        db.close();
+                                    } catch (Exception e) {
+                                        Log.w("App:", e);
+                                    }
+
+                                    for (Server server : servers) {
+                                        try {
+                                            if (!serverDatabase.serverExists(server.id))
+                                                serverDatabase.insertServer(server);
+                                            else
+                                                serverDatabase.updateServer(server.id, server);
+                                        } catch (Exception ex) {
+                                            serverDatabase.updateServer(server.id, server);
+                                        }
+                                    }
+
+                                    serverAdapter.setServersData(servers);
+
+                                    t = Toast.makeText(MainActivity.this.getApplicationContext(), "total server " + servers.size(), Toast.LENGTH_LONG);
+                                } else {
+                                    t = Toast.makeText(MainActivity.this.getApplicationContext(), "no server available", Toast.LENGTH_LONG);
+                                }
+                            } else {
+                                t = Toast.makeText(MainActivity.this.getApplicationContext(), "no server available", Toast.LENGTH_LONG);
+                            }
+                            t.show();
+
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+
+                        } catch (Exception ex) {
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            Toast.makeText(MainActivity.this.getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+            } catch (Exception ex) {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+
+                Toast.makeText(this.getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+
+    public void fetchServers(final int requestCode,
+                             final ServerCallback serverResponse)
+    {
+     d_2 client = new d_2();
+
+         client.d(2000);
+         client.c(2000);
+         e.a.a.a.n0.g.a httpClient = client.a;
+         n retryHandler = new n(1, 2000);
+         synchronized (httpClient) {
+             httpClient.l = retryHandler;
+         }
+
+        String url = "http://203.0.113.10/api/servers";
+
+        l params = new l();
+
+
+        client.d_4.put("User-Agent", "LannoNex");
+
+        client.d_4.put("Cache-Control", "no-cache");
+
+                p handler = new p() {
+
+            @Override
+            public void u(int statusCode, e_2[] headers, String response) {
+                serverResponse.onSuccess(response, requestCode);
+            }
+
+            @Override
+            public void t(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+                serverResponse.onFailure(requestCode, statusCode, throwable, true, null);
+            }
+        };
+
+        j context = client.a;
+        e.a.a.a.r0.e_2 contentType = client.b;
+
+        if (client.i) {
+            try {
+                String decodedURL = URLDecoder.decode(url, "UTF-8");
+                final URL parsedURL = new URL(decodedURL); 		// Verify that the URL is valid
+
+                URI uri = new URI(parsedURL.getProtocol(), parsedURL.getUserInfo(), parsedURL.getHost(), parsedURL.getPort(), parsedURL.getPath(), parsedURL.getQuery(), parsedURL.getRef());
+                url = uri.toASCIIString();
+            }
+            catch (Exception ex) {
+                ((d.d.a.a.h) d_2.j).a(Log.ERROR, "AsyncHttpClient", "getUrlWithQueryString encoding URL", ex);
+            }
+        }
+
+
+        String paramString = e.a.a.a.h0.q.c_2.e(params.b(), params.i).trim();
+        if (!paramString.equals("") && !paramString.equals("?")) {
+            url += ((url.contains("?")) ? "&" : "?") + paramString;
+        }
+        d.d.a.a.g_2 uriRequest = new d.d.a.a.g_2(url);
+        client.b(context, contentType, uriRequest, null, handler, null);
+    }
+
+
+    public interface ServerCallback {
+        void onSuccess(String response, int requestCode);
+        void onFailure(int requestCode, int statusCode, Throwable throwable, boolean retryStatus, String responseString);
+    }
+
+    public void ShowHidePIN(View v) {
+        if (v.getId() == R.id.show_pin_btn) {
+            if (pinField.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
+                ((ImageView) (v)).setImageResource(R.drawable.ic_password_hide);
+                pinField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((ImageView) (v)).setImageResource(R.drawable.ic_password_show);
+                pinField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+        }
+    }
+
+    public static f.a.a.h importConfig(MainActivity activity, String type) {
+
+        if (type == null) {
+            f.b.a.a.a.b alert = new f.b.a.a.a.b(activity, "Please Select Server", f.b.a.a.a.g_2.z);
+            f_2 alertManager = f_2.b();
+            alertManager.a_3.add(alert);
+            alertManager.a();
+        } else {
+            activity.configStream = null;
+            activity.configReader = null;
+
+            c_2 cp = new c_2();
+
+            activity.configStream = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new ByteArrayInputStream(type.getBytes(StandardCharsets.UTF_8)) : new ByteArrayInputStream(type.getBytes(Charset.forName("UTF-8")));
+            activity.configReader = new BufferedReader(new InputStreamReader(activity.configStream));
+
+            try {
+                cp.j(activity.configReader);
+
+                activity.currentProfile = new f.a.a.h(activity.getString(R.string.app));
+                activity.currentProfile = cp.c();
+
+
+                activity.currentProfile.d = "*****";
+                activity.currentProfile.z_2 = r.D0();
+                activity.currentProfile.y_2 = "noPass";
+                return activity.currentProfile;
+
+            } catch (IOException e) {
+                Log.i(TAG, "startConfigImportConverter: IOException");
+            } catch (c_2.a vpnProfileError) {
+                Log.i(TAG, "startConfigImportConverter: ConfigParseError");
+            }
+
+        }
+        return null;
+
+    }
+
+    @Override
+    public void r(String msg) {
+
+    }
+
+    @Override
+    public void b(long inTotal, long outTotal, long inDiff, long outDiff) {
+
+        String up;
+        String down;
+
+        if (inDiff < 1000) {
+            up = String.valueOf(inDiff) + " byte/s" ;
+        } else if (inDiff >= 1000 && inDiff <= 1000000) {
+            up = String.valueOf(inDiff / 1000) + " kb/s";
+        } else {
+            up = String.valueOf(inDiff / 1000000) + " mb/s";
+        }
+
+        if (outDiff < 1000) {
+            down = String.valueOf(outDiff) + " byte/s";
+        } else if (outDiff >= 1000 && outDiff <= 1000000) {
+            down = String.valueOf(outDiff / 1000) + " kb/s" ;
+        } else {
+            down = String.valueOf(outDiff / 1000000) + " mb/s" ;
+        }
+
+        MainActivity.this.runOnUiThread(() -> {
+            TextView txtUpload = (TextView) findViewById(R.id.txtUpload);
+            TextView txtDownload = (TextView) findViewById(R.id.txtDownload);
+            txtDownload.setText(down);
+            txtUpload.setText(up);
+
+        });
+
+    }
+
+
+    @Override
+    public void j(String state, String logmessage, int localizedResId, f.a.a.j.e_2 level, Intent Intent) {
+
+        Log.i(TAG, "updateState: == "+ state);
+
+        this.runOnUiThread(() -> {
+            this.runOnUiThread(() -> connectInfoView.setText(state + ""));
+            switch (state) {
+                case "CONNECTED":
+                    this.runOnUiThread(() -> {
+                        startTimer();
+                    });
+                    this.runOnUiThread(() -> {
+                        updateDisconnectVisibility(MainActivity.this, true);
+                    });
+                    break;
+                case "NOPROCESS":
+                    this.runOnUiThread(() -> {
+                        stopTimer();
+                    });
+                    this.runOnUiThread(() -> {
+                        updateDisconnectVisibility(MainActivity.this, false);
+                    });
+                    break;
+                case "EXITING":
+                    this.runOnUiThread(() -> {
+                        stopTimer();
+                        updateDisconnectVisibility(MainActivity.this, false);
+                        Log.i(TAG, "updateState: EXITING");
+                    });
+                    break;
+                case "USER_VPN_PASSWORD_CANCELLED":
+                    this.runOnUiThread(() -> {
+                        stopTimer();
+                        updateDisconnectVisibility(MainActivity.this, false);
+                        Log.i(TAG, "updateState: USER_VPN_PASSWORD_CANCELLED");
+                    });
+                    break;
+                default:
+                    this.runOnUiThread(() -> {
+                        this.stopTimer();
+                        updateDisconnectVisibility(MainActivity.this, true);
+                    });
+
+                    break;
+            }
+
+        });
+    }
+
+
+    public final void startTimer() {
+        timerHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MainActivity.this.runOnUiThread(() -> {
+                    // Find the TextView
+                    timerView = (TextView) findViewById(R.id.vpnRunTimers);
+                    // Format the elapsed time
+                    String formattedTime = OpenVPNService.x(r.a0());
+                    // Set the formatted time in the TextView
+                    timerView.setText(formattedTime);
+                });
+                // Repeat the timer after a certain interval
+                if (!timerStopped) {
+                    timerHandler.postDelayed(this, timerIntervalMillis);
+                }
+            }
+        }, timerIntervalMillis);
+    }
+
+    public final void stopTimer() {
+        Log.i(TAG, "run stopThreadTimer: ");
+        timerStopped = false;
+        try {
+            timerHandler.removeCallbacksAndMessages(null);
+            timerHandler.removeCallbacks(null);
+            timerHandler.removeMessages(0);
+
+            MainActivity.this.runOnUiThread(() -> {
+                timerView = (TextView) findViewById(R.id.vpnRunTimers);
+                timerView.setText("00:00:00");
+            });
+
+        } catch (Exception e) {
+
+            Log.i(TAG, "stopThreadTimer: ");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        serverDatabase.close();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unbindService(vpnServiceConnection);
+
+        z.z(this);
+
+        handler.removeCallbacks(pollRunnable);
+        z.x(this);
+    }
+}
