@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class StringUtils  {
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder viewExceptionMsg) {
-        viewExceptionMsg.append(recyclerView.exceptionLabel());
+        viewExceptionMsg.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return viewExceptionMsg.toString();
     }
 

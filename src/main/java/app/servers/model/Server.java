@@ -1,25 +1,25 @@
 package app.servers.model;
 
-import d.c.b.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class Server {
 
-    @b(value = "id")
+    @SerializedName(value = "id")
     public int id;
 
-    @b(value = "name")
+    @SerializedName(value = "name")
     public String name;
 
-    @b(value = "ip")
+    @SerializedName(value = "ip")
     public String ip;
 
-    @b(value = "country_code")
+    @SerializedName(value = "country_code")
     public String countryCode;
 
-    @b(value = "country")
+    @SerializedName(value = "country")
     public String country;
 
-    @b(value = "server_config")
+    @SerializedName(value = "server_config")
     public String serverConfig;
 
     public int favoriteStatus;

@@ -1,14 +1,15 @@
 package app.vpn.callback;
 
 import com.lannoNex.apps.ui.MainActivity;
+import com.loopj.android.http.TextHttpResponseHandler;
 
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Forwards the HTTP outcome to the callback, tagging it with the request code given at
  * construction.
  */
-public class DelegatingJsonHandler extends d.d.a.a.p {
+public class DelegatingJsonHandler extends TextHttpResponseHandler {
     public final MainActivity.ServerCallback callback;
 
     public final int requestCode;
@@ -20,14 +21,14 @@ public class DelegatingJsonHandler extends d.d.a.a.p {
 
     // Failure callback of the HTTP response handler
     @Override
-    public void t(int statusCode, e_2[] headers, String responseBody, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
         // Failures pass a null response, so callbacks must not read it.
         callback.onFailure(requestCode, statusCode, e, true, null);
     }
 
     // Success callback of the HTTP response handler
     @Override
-    public void u(final int statusCode, e_2[] headers, final String responseBody) {
+    public void onSuccess(final int statusCode, Header[] headers, final String responseBody) {
         callback.onSuccess(responseBody, requestCode);
     }
 }

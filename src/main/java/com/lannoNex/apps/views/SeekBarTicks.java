@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import c.b.q.t;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
-public class SeekBarTicks extends t {
+public class SeekBarTicks extends AppCompatSeekBar {
 
     public Paint tickPaint;
     public float tickHeightRatio = 0.6f;
