@@ -40,6 +40,11 @@ public class ServerAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
+    public void setServersData(List<Server> servers) {
+        this.servers = servers;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_adapter_item, parent, false);

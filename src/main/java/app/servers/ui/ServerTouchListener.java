@@ -19,19 +19,15 @@ import app.servers.model.Server;
 import app.vpn.callback.DelegatingJsonHandler;
 import app.vpn.callback.UserDurationHandler;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.l;
-import d.d.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
-import e.a.a.a.h0.o.h;
-import e.a.a.a.j;
-import e.a.a.a.r0.e_2;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import f.a.a.j.z;
 
 import java.io.IOException;
-import java.net.URI;
 
 public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -71,12 +67,12 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
             MainActivity activity = ((MainActivity.ServerClickHandler) itemClickListener).activity;
             Context context;
             String message;
-            if (activity.pinInput.getText().toString().trim().equalsIgnoreCase("")) {
-                activity.pinInput.setError("PIN Required!");
+            if (activity.pinField.getText().toString().trim().equalsIgnoreCase("")) {
+                activity.pinField.setError("PIN Required!");
                 context = activity.getApplicationContext();
                 message = "ENTER YOUR PIN NUMBER";
             } else {
-                String pin = activity.pinInput.getText().toString().trim();
+                String pin = activity.pinField.getText().toString().trim();
                 r.t0().edit().putString("lannoNex_user_pin_number", pin).apply();
                 if (activity.isNetworkAvailable()) {
                     long now = SystemClock.elapsedRealtime();
@@ -91,39 +87,29 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
                         r.t0().edit().putInt("lannoNex_current_select_server_position", position).apply();
                         String config = server.serverConfig;
                         if (config != null) {
-                            activity.serverConfig = new String(Base64.decode(config, 0));
+                            activity.selectedServer = new String(Base64.decode(config, 0));
                         }
                         String username = r.D0();
-                        j entity = null;
+                        HttpEntity entity = null;
                         r.t0().edit().putBoolean("lannoNex_user_duration_check", true).apply();
                         if (username == null) {
                             return true;
                         }
                         UserDurationHandler durationHandler = new UserDurationHandler(activity);
-                        String url = StringUtils.concatThreeStrings("http://203.0.113.24/api/user?username=", username, "&server=true");
-                        d_2 client = new d_2();
-                        client.d(3000);
-                        client.c(3000);
-                        e.a.a.a.n0.g.a httpClient = client.a;
-                        n retryHandler = new n(0, 3000);
-                        synchronized (httpClient) {
-                            httpClient.l = retryHandler;
-                        }
-                        l params = new l();
-                        client.d_4.put("Cache-Control", "no-cache");
-                        f_2 responseHandler = new DelegatingJsonHandler(activity, durationHandler, 0);
+                        String url = StringUtils.concatThreeStrings(r.t0().getString("lannoNex_user_url", "http://203.0.113.24/api/user?username="), username, "&server=true");
+                        AsyncHttpClient client = new AsyncHttpClient();
+                        client.setConnectTimeout(3000);
+                        client.setResponseTimeout(3000);
+                        client.setMaxRetriesAndTimeout(0, 3000);
+                        RequestParams params = new RequestParams();
+                        client.addHeader("Cache-Control", "no-cache");
+                        ResponseHandlerInterface responseHandler = new DelegatingJsonHandler(activity, durationHandler, 0);
                         try {
-                            entity = params.a(responseHandler);
+                            entity = params.getEntity(responseHandler);
                         } catch (IOException ioException) {
-                            responseHandler.k(0, null, null, ioException);
+                            responseHandler.sendFailureMessage(0, null, null, ioException);
                         }
-                        e.a.a.a.n0.g.j requestClient = client.a;
-                        e_2 httpContext = client.b;
-                        e.a.a.a.h0.o.e_2 request = new h(URI.create(url).normalize());
-                        if (entity != null) {
-                            request.i = entity;
-                        }
-                        client.b(requestClient, httpContext, request, null, responseHandler, null);
+                        client.post(null, url, entity, null, responseHandler);
                         return true;
                     }
                     activity.handleActiveConnection();

@@ -48,7 +48,7 @@ public class UserDurationHandler implements MainActivity.ServerCallback {
             // A failure while importing or toggling is only logged, so the expiry text stays
             // updated.
             try {
-                MainActivity.toggleConnection(activity, MainActivity.importConfig(activity, activity.selectedServer));
+                MainActivity.startOrStopVpn(activity, MainActivity.importConfig(activity, activity.selectedServer));
             } catch (Exception e) {
                 Log.i(MainActivity.TAG, "onCreate:_startOrStopVPN" + e.getMessage());
             }

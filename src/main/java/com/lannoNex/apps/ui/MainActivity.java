@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,26 +37,27 @@ import app.servers.model.Server;
 import app.servers.ui.ServerAdapter;
 import app.servers.ui.ServerTouchListener;
 
-import c.b.k.h;
 import c.b.k.r;
 
-import d.d.a.a.d_2;
-import d.d.a.a.l;
-import d.d.a.a.n;
-import d.d.a.a.p;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import e.a.a.a.e_2;
-import e.a.a.a.n0.g.j;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import f.a.a.j.c_2;
 import f.a.a.j.i;
 import f.a.a.j.v;
 import f.a.a.j.z;
-import f.b.a.a.a.f_2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -63,9 +65,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ import net.devsmine.lannonex.R;
 
 import org.json.JSONObject;
 
-public class MainActivity extends h implements z.d_2, z.a {
+public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
     public static String TAG = MainActivity.class.getSimpleName();
 
     public Button serverCallButton;
@@ -156,7 +155,7 @@ public class MainActivity extends h implements z.d_2, z.a {
         disconnectButton = (ImageView) findViewById(R.id.disconnectButton);
 
         // use a linear layout manager
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         serverList.setLayoutManager(mLayoutManager);
 
 
@@ -214,7 +213,7 @@ public class MainActivity extends h implements z.d_2, z.a {
         });
 
 
-        this.serverList.addOnItemTouchListener(new ServerTouchListener(MainActivity.this, this.serverList, new ServerTouchListener.OnServerClickListener() {}));
+        this.serverList.addOnItemTouchListener(new ServerTouchListener(MainActivity.this, this.serverList, new ServerClickHandler(this)));
 
         disconnectButton.setOnClickListener(v -> {
             disconnectVpn();
@@ -302,6 +301,28 @@ public class MainActivity extends h implements z.d_2, z.a {
         }
     }
 
+    public static class ServerClickHandler implements ServerTouchListener.OnServerClickListener {
+        public final MainActivity activity;
+
+        public ServerClickHandler(MainActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public void showProgress(boolean show) {
+        if (show) {
+            progressDialog.setMessage("loading.......");
+            progressDialog.show();
+        } else if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void handleActiveConnection() {
+        startActivity(new Intent(this, DisconnectVPN.class));
+        r.t0().edit().putBoolean("lannoNex_user_duration_check", false).apply();
+    }
+
     public final void disconnectVpn() {
         r.t0().edit().putBoolean("lannoNex_speed_test_check", true).apply();
         v.m(this);
@@ -372,8 +393,8 @@ public class MainActivity extends h implements z.d_2, z.a {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             if (jObj.getString("status").equals("success")) {
-                                Type listType = new d.c.b.d0.a<ArrayList<Server>>() {}.b;
-                                servers = (List<Server>) new d.c.b.j().b(jObj.getString("data"), listType);
+                                Type listType = new TypeToken<ArrayList<Server>>() {}.getType();
+                                servers = (List<Server>) new Gson().fromJson(jObj.getString("data"), listType);
                                 if (servers.size() > 0) {
 
                                     SQLiteDatabase db = serverDatabase.getWritableDatabase();
@@ -431,61 +452,35 @@ public class MainActivity extends h implements z.d_2, z.a {
     public void fetchServers(final int requestCode,
                              final ServerCallback serverResponse)
     {
-     d_2 client = new d_2();
+     AsyncHttpClient client = new AsyncHttpClient();
 
-         client.d(2000);
-         client.c(2000);
-         e.a.a.a.n0.g.a httpClient = client.a;
-         n retryHandler = new n(1, 2000);
-         synchronized (httpClient) {
-             httpClient.l = retryHandler;
-         }
+         client.setConnectTimeout(2000);
+         client.setResponseTimeout(2000);
+         client.setMaxRetriesAndTimeout(1, 2000);
 
-        String url = "http://203.0.113.10/api/servers";
+        String url = r.t0().getString("lannoNex_servers_url", "http://203.0.113.10/api/servers");
 
-        l params = new l();
+        RequestParams params = new RequestParams();
 
 
-        client.d_4.put("User-Agent", "LannoNex");
+        client.addHeader("User-Agent", "LannoNex");
 
-        client.d_4.put("Cache-Control", "no-cache");
+        client.addHeader("Cache-Control", "no-cache");
 
-                p handler = new p() {
+                TextHttpResponseHandler handler = new TextHttpResponseHandler() {
 
             @Override
-            public void u(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 serverResponse.onSuccess(response, requestCode);
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 serverResponse.onFailure(requestCode, statusCode, throwable, true, null);
             }
         };
 
-        j context = client.a;
-        e.a.a.a.r0.e_2 contentType = client.b;
-
-        if (client.i) {
-            try {
-                String decodedURL = URLDecoder.decode(url, "UTF-8");
-                final URL parsedURL = new URL(decodedURL); 		// Verify that the URL is valid
-
-                URI uri = new URI(parsedURL.getProtocol(), parsedURL.getUserInfo(), parsedURL.getHost(), parsedURL.getPort(), parsedURL.getPath(), parsedURL.getQuery(), parsedURL.getRef());
-                url = uri.toASCIIString();
-            }
-            catch (Exception ex) {
-                ((d.d.a.a.h) d_2.j).a(Log.ERROR, "AsyncHttpClient", "getUrlWithQueryString encoding URL", ex);
-            }
-        }
-
-
-        String paramString = e.a.a.a.h0.q.c_2.e(params.b(), params.i).trim();
-        if (!paramString.equals("") && !paramString.equals("?")) {
-            url += ((url.contains("?")) ? "&" : "?") + paramString;
-        }
-        d.d.a.a.g_2 uriRequest = new d.d.a.a.g_2(url);
-        client.b(context, contentType, uriRequest, null, handler, null);
+        client.get(url, params, handler);
     }
 
 
@@ -509,10 +504,7 @@ public class MainActivity extends h implements z.d_2, z.a {
     public static f.a.a.h importConfig(MainActivity activity, String type) {
 
         if (type == null) {
-            f.b.a.a.a.b alert = new f.b.a.a.a.b(activity, "Please Select Server", f.b.a.a.a.g_2.z);
-            f_2 alertManager = f_2.b();
-            alertManager.a_3.add(alert);
-            alertManager.a();
+            Crouton.makeText(activity, "Please Select Server", Style.ALERT).show();
         } else {
             activity.configStream = null;
             activity.configReader = null;
