@@ -26,6 +26,7 @@ public class UserDurationHandler implements MainActivity.ServerCallback {
 
     @Override
     public void onSuccess(String res, int requestCode) {
+        activity.showProgress(false);
         try {
             final JSONObject obj = new JSONObject(res);
             // Any status other than "active" hides the disconnect control, shows the message and
@@ -61,6 +62,7 @@ public class UserDurationHandler implements MainActivity.ServerCallback {
      */
     @Override
     public void onFailure(int requestCode, int statusCode, Throwable error, boolean parseable, String response) {
+        activity.showProgress(false);
         Log.i(MainActivity.TAG, "onFailure: getUserDurationCall" + statusCode);
         Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }
