@@ -1,0 +1,93 @@
+package com.lannoNex.apps.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import c.b.k.r;
+
+import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.activities.DisconnectVPN;
+
+import f.a.a.h;
+import f.a.a.j.v;
+import f.a.a.j.z;
+
+import net.devsmine.lannonex.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class VpnProfileTest extends AppTest {
+
+    @Test
+    public void importConfigReadsTheConfigWithThePinAsUserName() throws Exception {
+        launch();
+        r.t0().edit().putString("lannoNex_user_pin_number", "4321").apply();
+
+        h profile = MainActivity.importConfig(activity, config("jp1.ovpn"));
+
+        assertSame(activity.currentProfile, profile);
+        assertEquals("4321", profile.z_2);
+        assertEquals("jp1.example.net", profile.host);
+        assertEquals(443, profile.port);
+        assertTrue(profile.tcp);
+        assertTrue(profile.ca.contains("BEGIN CERTIFICATE"));
+    }
+
+    @Test
+    public void importConfigWithoutServerAlertsAndAnUnreadableOneGivesNothing() throws Exception {
+        launch();
+
+        assertNull(MainActivity.importConfig(activity, null));
+        await(() -> shows(activity.getWindow().getDecorView(), "Please Select Server"));
+
+        assertNull(MainActivity.importConfig(activity, "client\n<ca>\nnever closed\n"));
+        assertNull(MainActivity.importConfig(activity, "client\ndev tun\n"));
+        assertNull(MainActivity.importConfig(activity, "remote de1.example.net port\n"));
+    }
+
+    @Test
+    public void startOrStopVpnLaunchesTheProfileThenOffersToStopIt() throws Exception {
+        launch();
+        h profile = MainActivity.importConfig(activity, config("de1.ovpn"));
+
+        MainActivity.startOrStopVpn(activity, profile);
+        assertSame(profile, v.d);
+        assertSame(profile, v.g(profile.j()));
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(profile.j(), launch.getStringExtra("de.blinkt.openvpn.shortcutProfileUUID"));
+        Robolectric.buildActivity(LaunchVPN.class, launch).setup();
+        assertTrue(z.h());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.disconnectLyt).getVisibility());
+
+        MainActivity.startOrStopVpn(activity, profile);
+        Intent stop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisconnectVPN.class.getName(), stop.getComponent().getClassName());
+        Robolectric.buildActivity(DisconnectVPN.class, stop).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(z.h());
+        assertEquals(View.GONE, activity.findViewById(R.id.disconnectLyt).getVisibility());
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
