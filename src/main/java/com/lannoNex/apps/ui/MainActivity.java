@@ -272,8 +272,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
 
     public static void startOrStopVpn(MainActivity activity, f.a.a.h profile) {
         if (z.h() && profile.j().equals(z.j)) {
-            activity.startActivity(new Intent(activity, DisconnectVPN.class));
-            r.t0().edit().putBoolean("lannoNex_user_duration_check", false).apply();
+            activity.handleActiveConnection();
         } else {
             if (!r.t0().getBoolean("lannoNex_user_duration_check", false)) {
                 try {
@@ -367,12 +366,10 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
     }
 
     public void loadServers() {
-        progressDialog.setMessage("loading.......");
-        progressDialog.show();
+        showProgress(true);
 
         if (!isNetworkAvailable()) {
-            if (progressDialog.isShowing())
-                progressDialog.dismiss();
+            showProgress(false);
 
             Log.i(TAG, "serverCall: networkLocationInfoAPI: No Internet");
             Toast.makeText(this.getApplicationContext(),"No Internet", Toast.LENGTH_LONG).show();
@@ -382,8 +379,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
                 fetchServers(0, new ServerCallback() {
                     @Override
                     public void onFailure(int requestCode, int statusCode, Throwable throwable, boolean retryStatus, String responseString) {
-                        if (progressDialog.isShowing())
-                            progressDialog.dismiss();
+                        showProgress(false);
                         Toast.makeText(MainActivity.this.getApplicationContext(), "" + throwable.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
@@ -429,19 +425,16 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
                             }
                             t.show();
 
-                            if (progressDialog.isShowing())
-                                progressDialog.dismiss();
+                            showProgress(false);
 
                         } catch (Exception ex) {
-                            if (progressDialog.isShowing())
-                                progressDialog.dismiss();
+                            showProgress(false);
                             Toast.makeText(MainActivity.this.getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
             } catch (Exception ex) {
-                if (progressDialog.isShowing())
-                    progressDialog.dismiss();
+                showProgress(false);
 
                 Toast.makeText(this.getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
             }
