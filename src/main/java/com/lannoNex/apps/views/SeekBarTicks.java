@@ -29,7 +29,7 @@ public class SeekBarTicks extends AppCompatSeekBar {
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
         float h = getHeight() - getPaddingBottom() - getPaddingTop();
         int pad = (int)((h - (h * tickHeightRatio))/2);
-        int increment = available / getMax();
+        float increment = (float) available / getMax();
         for( int i = 1; i < getMax(); i++ ) {
             float x = i*increment + getPaddingLeft();
             canvas.drawLine(x,

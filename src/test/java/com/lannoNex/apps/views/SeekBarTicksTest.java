@@ -19,10 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SeekBarTicksTest {
 
-    @Test
-    public void drawsATickAtEachStepBetweenZeroAndMax() {
+    private static List<float[]> drawTicks(int max) {
         SeekBarTicks seekBar = new SeekBarTicks(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
-        seekBar.setMax(4);
+        seekBar.setMax(max);
         seekBar.setPadding(10, 0, 10, 0);
         seekBar.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
@@ -36,6 +35,12 @@ public class SeekBarTicksTest {
         };
 
         seekBar.draw(canvas);
+        return lines;
+    }
+
+    @Test
+    public void drawsATickAtEachStepBetweenZeroAndMax() {
+        List<float[]> lines = drawTicks(4);
 
         assertEquals(3, lines.size());
         for (int i = 0; i < 3; i++) {
@@ -45,5 +50,16 @@ public class SeekBarTicksTest {
             assertEquals(8, lines.get(i)[1], 0);
             assertEquals(32, lines.get(i)[3], 0);
         }
+    }
+
+    @Test
+    public void spreadsTicksOverTheWholeWidthWhenItIsNoMultipleOfMax() {
+        List<float[]> thirds = drawTicks(3);
+        assertEquals(10 + 200 / 3f, thirds.get(0)[0], 0.01);
+        assertEquals(10 + 400 / 3f, thirds.get(1)[0], 0.01);
+
+        List<float[]> halves = drawTicks(400);
+        assertEquals(10.5f, halves.get(0)[0], 0.01);
+        assertEquals(209.5f, halves.get(398)[0], 0.01);
     }
 }
