@@ -542,19 +542,19 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         String down;
 
         if (inDiff < 1000) {
-            up = String.valueOf(inDiff) + " byte/s" ;
+            down = String.valueOf(inDiff) + " byte/s" ;
         } else if (inDiff >= 1000 && inDiff <= 1000000) {
-            up = String.valueOf(inDiff / 1000) + " kb/s";
+            down = String.valueOf(inDiff / 1000) + " kb/s";
         } else {
-            up = String.valueOf(inDiff / 1000000) + " mb/s";
+            down = String.valueOf(inDiff / 1000000) + " mb/s";
         }
 
         if (outDiff < 1000) {
-            down = String.valueOf(outDiff) + " byte/s";
+            up = String.valueOf(outDiff) + " byte/s";
         } else if (outDiff >= 1000 && outDiff <= 1000000) {
-            down = String.valueOf(outDiff / 1000) + " kb/s" ;
+            up = String.valueOf(outDiff / 1000) + " kb/s" ;
         } else {
-            down = String.valueOf(outDiff / 1000000) + " mb/s" ;
+            up = String.valueOf(outDiff / 1000000) + " mb/s" ;
         }
 
         MainActivity.this.runOnUiThread(() -> {

@@ -143,12 +143,12 @@ public class MainActivityTest extends AppTest {
         z.q(0, 0);
 
         z.q(999, 1000);
-        assertEquals("999 byte/s", up.getText().toString());
-        assertEquals("1 kb/s", down.getText().toString());
+        assertEquals("999 byte/s", down.getText().toString());
+        assertEquals("1 kb/s", up.getText().toString());
 
         z.q(999 + 1_000_000, 1000 + 2_500_000);
-        assertEquals("1000 kb/s", up.getText().toString());
-        assertEquals("2 mb/s", down.getText().toString());
+        assertEquals("1000 kb/s", down.getText().toString());
+        assertEquals("2 mb/s", up.getText().toString());
     }
 
     @Test
