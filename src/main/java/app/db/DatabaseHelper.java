@@ -70,6 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
             return true;
         }catch (Exception e){
+            Log.w("App:", e);
             return false;
         }
     }
