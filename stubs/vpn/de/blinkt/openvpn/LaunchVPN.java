@@ -3,10 +3,9 @@ package de.blinkt.openvpn;
 import android.app.Activity;
 import android.os.Bundle;
 
-import f.a.a.h;
-import f.a.a.j.e_2;
-import f.a.a.j.v;
-import f.a.a.j.z;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 /**
  * Stand-in for the VPN engine library (no registry serves it): the activity that starts a
@@ -19,11 +18,11 @@ public class LaunchVPN extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String uuid = getIntent().getStringExtra("de.blinkt.openvpn.shortcutProfileUUID");
-        h profile = v.g(uuid);
+        VpnProfile profile = ProfileManager.get(uuid);
         if (profile == null) {
-            z.u("NOPROCESS", "no profile " + uuid, e_2.LEVEL_NOTCONNECTED, null);
+            VpnStatus.updateStateString("NOPROCESS", "no profile " + uuid, ConnectionStatus.LEVEL_NOTCONNECTED, null);
         } else {
-            z.u("CONNECTED", profile.host, e_2.LEVEL_CONNECTED, uuid);
+            VpnStatus.updateStateString("CONNECTED", profile.host, ConnectionStatus.LEVEL_CONNECTED, uuid);
         }
         finish();
     }

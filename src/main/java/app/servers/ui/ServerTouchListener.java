@@ -25,7 +25,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import cz.msebera.android.httpclient.HttpEntity;
 
-import f.a.a.j.z;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.io.IOException;
 
@@ -81,7 +81,7 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
                         return true;
                     }
                     activity.lastClickTime = SystemClock.elapsedRealtime();
-                    if (!z.h()) {
+                    if (!VpnStatus.isVPNActive()) {
                         activity.showProgress(true);
                         Server server = activity.servers.get(position);
                         r.t0().edit().putInt("lannoNex_current_select_server_position", position).apply();

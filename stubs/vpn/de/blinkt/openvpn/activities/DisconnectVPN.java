@@ -3,9 +3,9 @@ package de.blinkt.openvpn.activities;
 import android.app.Activity;
 import android.os.Bundle;
 
-import f.a.a.j.e_2;
-import f.a.a.j.v;
-import f.a.a.j.z;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 /**
  * Stand-in for the VPN engine library (no registry serves it): the disconnect screen. It stops
@@ -16,8 +16,8 @@ public class DisconnectVPN extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v.m(this);
-        z.u("NOPROCESS", "disconnected", e_2.LEVEL_NOTCONNECTED, null);
+        ProfileManager.setConntectedVpnProfileDisconnected(this);
+        VpnStatus.updateStateString("NOPROCESS", "disconnected", ConnectionStatus.LEVEL_NOTCONNECTED, null);
         finish();
     }
 }

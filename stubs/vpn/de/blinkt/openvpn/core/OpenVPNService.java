@@ -6,20 +6,16 @@ import android.os.IBinder;
 
 import java.util.Locale;
 
-import f.a.a.j.e_2;
-import f.a.a.j.i;
-import f.a.a.j.z;
-
 /**
  * Stand-in for the VPN engine library (no registry serves it): the VPN service. Bound, it hands
- * out its interface, whose a(…) stops the connection and reports NOPROCESS.
+ * out its interface, whose stopVPN(…) stops the connection and reports NOPROCESS.
  */
 public class OpenVPNService extends Service {
 
-    final i.a binder = new i.a() {
+    final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public void a(boolean replaceConnection) {
-            z.u("NOPROCESS", "stopped", e_2.LEVEL_NOTCONNECTED, null);
+        public void stopVPN(boolean replaceConnection) {
+            VpnStatus.updateStateString("NOPROCESS", "stopped", ConnectionStatus.LEVEL_NOTCONNECTED, null);
         }
     };
 
@@ -29,7 +25,7 @@ public class OpenVPNService extends Service {
     }
 
     /** Formats a duration in milliseconds as HH:MM:SS; one not begun yet as 00:00:00. */
-    public static String x(long millis) {
+    public static String formatElapsedTime(long millis) {
         long seconds = Math.max(0, millis / 1000);
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }

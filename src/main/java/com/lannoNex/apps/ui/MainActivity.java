@@ -48,16 +48,17 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.activities.DisconnectVPN;
+import de.blinkt.openvpn.core.ConfigParser;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
-
-import f.a.a.j.c_2;
-import f.a.a.j.i;
-import f.a.a.j.v;
-import f.a.a.j.z;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -74,7 +75,7 @@ import net.devsmine.lannonex.R;
 
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
+public class MainActivity extends AppCompatActivity implements VpnStatus.StateListener, VpnStatus.ByteCountListener {
     public static String TAG = MainActivity.class.getSimpleName();
 
     public Button serverCallButton;
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
     public ProgressDialog progressDialog;
     public ImageView disconnectButton;
     public Animation spinAnimation;
-    public i vpnService;
+    public IOpenVPNServiceInternal vpnService;
     public Handler timerHandler;
     public TextView timerView;
     public int timerIntervalMillis = 1000;
@@ -106,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         @Override
         public void onServiceConnected(ComponentName className,
                                        IBinder service) {
-            vpnService = i.a.b(service);
+            vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
@@ -115,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         }
     };
 
-    public f.a.a.h currentProfile = null;
+    public VpnProfile currentProfile = null;
 
     public InputStream configStream;
     public BufferedReader configReader;
@@ -237,8 +238,8 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         intent.setAction("de.blinkt.openvpn.START_SERVICE");
 
         bindService(intent, vpnServiceConnection, Context.BIND_AUTO_CREATE);
-        z.c(this);
-        z.a(this);
+        VpnStatus.addStateListener(this);
+        VpnStatus.addByteCountListener(this);
         handler.postDelayed(pollRunnable, 3000);
     }
 
@@ -270,15 +271,15 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         }
     }
 
-    public static void startOrStopVpn(MainActivity activity, f.a.a.h profile) {
-        if (z.h() && profile.j().equals(z.j)) {
+    public static void startOrStopVpn(MainActivity activity, VpnProfile profile) {
+        if (VpnStatus.isVPNActive() && profile.getUUIDString().equals(VpnStatus.mLastConnectedVPNUUID)) {
             activity.handleActiveConnection();
         } else {
             if (!r.t0().getBoolean("lannoNex_user_duration_check", false)) {
                 try {
                     activity.runOnUiThread(() -> {
                         // Reads the profile's auth pin; the value is not used
-                        String authPin = activity.currentProfile.z_2;
+                        String authPin = activity.currentProfile.mUsername;
                     });
                 } catch (Exception e) {
                     Log.i(TAG, "updateState: " + e.getMessage());
@@ -286,15 +287,15 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
             }
             long connectStartTime = System.currentTimeMillis() + 4000;
             r.t0().edit().putLong("lannoNex_vpn_connect_time_start", connectStartTime).apply();
-            activity.getVpnHelper().j(activity.getApplicationContext(), profile);
+            activity.getVpnHelper().saveProfile(activity.getApplicationContext(), profile);
             activity.getVpnHelper();
             Context applicationContext = activity.getApplicationContext();
-            profile.l0 = true;
-            v.d = profile;
-            v.k(applicationContext, profile, true, true);
-            activity.getVpnHelper().l(activity);
+            profile.mTemporaryProfile = true;
+            ProfileManager.tmpprofile = profile;
+            ProfileManager.saveProfile(applicationContext, profile, true, true);
+            activity.getVpnHelper().saveProfileList(activity);
             Intent intent = new Intent(activity.getApplicationContext(), LaunchVPN.class);
-            intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.n0.toString());
+            intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.mUuid.toString());
             intent.setAction(Intent.ACTION_MAIN);
             activity.startActivity(intent);
         }
@@ -324,14 +325,14 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
 
     public final void disconnectVpn() {
         r.t0().edit().putBoolean("lannoNex_speed_test_check", true).apply();
-        v.m(this);
+        ProfileManager.setConntectedVpnProfileDisconnected(this);
         r.t0().edit().putInt("lannoNex_current_select_server_position", -1).apply();
 
         if (vpnService != null) {
             try {
-                vpnService.a(false);
+                vpnService.stopVPN(false);
             } catch (RemoteException e) {
-                z.o(e);
+                VpnStatus.logException(e);
             }
         }
         this.runOnUiThread(() -> {
@@ -348,8 +349,8 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         disconnectLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public final v getVpnHelper() {
-        return v.f(this.getApplicationContext());
+    public final ProfileManager getVpnHelper() {
+        return ProfileManager.getInstance(this.getApplicationContext());
     }
 
     public final boolean isNetworkAvailable() {
@@ -494,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         }
     }
 
-    public static f.a.a.h importConfig(MainActivity activity, String type) {
+    public static VpnProfile importConfig(MainActivity activity, String type) {
 
         if (type == null) {
             Crouton.makeText(activity, "Please Select Server", Style.ALERT).show();
@@ -502,26 +503,26 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
             activity.configStream = null;
             activity.configReader = null;
 
-            c_2 cp = new c_2();
+            ConfigParser cp = new ConfigParser();
 
             activity.configStream = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new ByteArrayInputStream(type.getBytes(StandardCharsets.UTF_8)) : new ByteArrayInputStream(type.getBytes(Charset.forName("UTF-8")));
             activity.configReader = new BufferedReader(new InputStreamReader(activity.configStream));
 
             try {
-                cp.j(activity.configReader);
+                cp.parseConfig(activity.configReader);
 
-                activity.currentProfile = new f.a.a.h(activity.getString(R.string.app));
-                activity.currentProfile = cp.c();
+                activity.currentProfile = new VpnProfile(activity.getString(R.string.app));
+                activity.currentProfile = cp.convertProfile();
 
 
-                activity.currentProfile.d = "*****";
-                activity.currentProfile.z_2 = r.D0();
-                activity.currentProfile.y_2 = "noPass";
+                activity.currentProfile.mName = "*****";
+                activity.currentProfile.mUsername = r.D0();
+                activity.currentProfile.mPassword = "noPass";
                 return activity.currentProfile;
 
             } catch (IOException e) {
                 Log.i(TAG, "startConfigImportConverter: IOException");
-            } catch (c_2.a vpnProfileError) {
+            } catch (ConfigParser.ConfigParseError vpnProfileError) {
                 Log.i(TAG, "startConfigImportConverter: ConfigParseError");
             }
 
@@ -531,12 +532,12 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
     }
 
     @Override
-    public void r(String msg) {
+    public void setConnectedVPN(String uuid) {
 
     }
 
     @Override
-    public void b(long inTotal, long outTotal, long inDiff, long outDiff) {
+    public void updateByteCount(long inTotal, long outTotal, long inDiff, long outDiff) {
 
         String up;
         String down;
@@ -569,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
 
 
     @Override
-    public void j(String state, String logmessage, int localizedResId, f.a.a.j.e_2 level, Intent Intent) {
+    public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level, Intent intent) {
 
         Log.i(TAG, "updateState: == "+ state);
 
@@ -627,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
                     // Find the TextView
                     timerView = (TextView) findViewById(R.id.vpnRunTimers);
                     // Format the elapsed time
-                    String formattedTime = OpenVPNService.x(r.a0());
+                    String formattedTime = OpenVPNService.formatElapsedTime(r.a0());
                     // Set the formatted time in the TextView
                     timerView.setText(formattedTime);
                 });
@@ -671,9 +672,9 @@ public class MainActivity extends AppCompatActivity implements z.d_2, z.a {
         super.onPause();
         unbindService(vpnServiceConnection);
 
-        z.z(this);
+        VpnStatus.removeStateListener(this);
 
         handler.removeCallbacks(pollRunnable);
-        z.x(this);
+        VpnStatus.removeByteCountListener(this);
     }
 }

@@ -16,9 +16,9 @@ import api.ApiServer;
 
 import c.b.k.r;
 
-import f.a.a.j.e_2;
-import f.a.a.j.v;
-import f.a.a.j.z;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -56,8 +56,8 @@ public abstract class AppTest {
             controller.pause().stop().destroy();
         }
         // the engine stand-in's status outlives a test: leave it disconnected
-        v.m(null);
-        z.u("NOPROCESS", "", e_2.LEVEL_NOTCONNECTED, null);
+        ProfileManager.setConntectedVpnProfileDisconnected(null);
+        VpnStatus.updateStateString("NOPROCESS", "", ConnectionStatus.LEVEL_NOTCONNECTED, null);
         api.stop();
     }
 

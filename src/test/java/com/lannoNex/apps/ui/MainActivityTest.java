@@ -24,10 +24,9 @@ import java.time.Duration;
 
 import c.b.k.r;
 
+import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
-
-import f.a.a.j.e_2;
-import f.a.a.j.z;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,11 +106,11 @@ public class MainActivityTest extends AppTest {
         View controls = activity.findViewById(R.id.disconnectLyt);
         TextView info = activity.findViewById(R.id.connectInfo);
         for (String stopped : new String[] {"NOPROCESS", "EXITING", "USER_VPN_PASSWORD_CANCELLED"}) {
-            z.u("CONNECTED", "", e_2.LEVEL_CONNECTED, "uuid");
+            VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED, "uuid");
             assertEquals("CONNECTED", info.getText().toString());
             assertEquals(View.VISIBLE, controls.getVisibility());
 
-            z.u(stopped, "", e_2.LEVEL_NOTCONNECTED, null);
+            VpnStatus.updateStateString(stopped, "", ConnectionStatus.LEVEL_NOTCONNECTED, null);
             assertEquals(stopped, info.getText().toString());
             assertEquals(View.GONE, controls.getVisibility());
         }
@@ -123,14 +122,14 @@ public class MainActivityTest extends AppTest {
         TextView timer = activity.findViewById(R.id.vpnRunTimers);
         r.t0().edit().putLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis() - 3_665_000).apply();
 
-        z.u("CONNECTED", "", e_2.LEVEL_CONNECTED, "uuid");
+        VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED, "uuid");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("01:01:0\\d"));
         r.t0().edit().putLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis() - 7_200_000).apply();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("02:00:0\\d"));
 
-        z.u("NOPROCESS", "", e_2.LEVEL_NOTCONNECTED, null);
+        VpnStatus.updateStateString("NOPROCESS", "", ConnectionStatus.LEVEL_NOTCONNECTED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:00:00", timer.getText().toString());
     }
@@ -140,13 +139,13 @@ public class MainActivityTest extends AppTest {
         launch();
         TextView up = activity.findViewById(R.id.txtUpload);
         TextView down = activity.findViewById(R.id.txtDownload);
-        z.q(0, 0);
+        VpnStatus.updateByteCount(0, 0);
 
-        z.q(999, 1000);
+        VpnStatus.updateByteCount(999, 1000);
         assertEquals("999 byte/s", down.getText().toString());
         assertEquals("1 kb/s", up.getText().toString());
 
-        z.q(999 + 1_000_000, 1000 + 2_500_000);
+        VpnStatus.updateByteCount(999 + 1_000_000, 1000 + 2_500_000);
         assertEquals("1000 kb/s", down.getText().toString());
         assertEquals("2 mb/s", up.getText().toString());
     }
@@ -157,12 +156,12 @@ public class MainActivityTest extends AppTest {
                 Robolectric.setupService(OpenVPNService.class).onBind(null));
         launch();
         shadowOf(Looper.getMainLooper()).idle();
-        z.u("CONNECTED", "", e_2.LEVEL_CONNECTED, "uuid");
+        VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED, "uuid");
         r.t0().edit().putInt("lannoNex_current_select_server_position", 1).apply();
 
         activity.findViewById(R.id.disconnectButton).performClick();
 
-        assertFalse(z.h());
+        assertFalse(VpnStatus.isVPNActive());
         assertEquals("NOPROCESS", ((TextView) activity.findViewById(R.id.connectInfo)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.disconnectLyt).getVisibility());
         assertEquals(-1, r.t0().getInt("lannoNex_current_select_server_position", 0));

@@ -16,9 +16,8 @@ import c.b.k.r;
 
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.activities.DisconnectVPN;
-
-import f.a.a.j.e_2;
-import f.a.a.j.z;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import net.devsmine.lannonex.R;
 
@@ -79,7 +78,7 @@ public class ServerTapTest extends AppTest {
     public void tapWhileConnectedOffersToDisconnect() throws Exception {
         launch();
         activity.pinField.setText("1234");
-        z.u("CONNECTED", "", e_2.LEVEL_CONNECTED, "uuid");
+        VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED, "uuid");
         tapRow(0);
 
         assertEquals(DisconnectVPN.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -97,10 +96,10 @@ public class ServerTapTest extends AppTest {
 
         assertEquals("2027-01-31", r.t0().getString("lannoNex_user_expiry_date", null));
         assertEquals("Expire date: 2027-01-31", ((TextView) activity.findViewById(R.id.textDuration)).getText().toString());
-        assertEquals("1234", activity.currentProfile.z_2);
+        assertEquals("1234", activity.currentProfile.mUsername);
         assertEquals("de1.example.net", activity.currentProfile.host);
         Intent launched = shadowOf(activity).getNextStartedActivity();
         assertEquals(LaunchVPN.class.getName(), launched.getComponent().getClassName());
-        assertEquals(activity.currentProfile.j(), launched.getStringExtra("de.blinkt.openvpn.shortcutProfileUUID"));
+        assertEquals(activity.currentProfile.getUUIDString(), launched.getStringExtra("de.blinkt.openvpn.shortcutProfileUUID"));
     }
 }

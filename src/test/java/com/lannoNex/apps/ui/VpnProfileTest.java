@@ -16,11 +16,10 @@ import android.widget.TextView;
 import c.b.k.r;
 
 import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.activities.DisconnectVPN;
-
-import f.a.a.h;
-import f.a.a.j.v;
-import f.a.a.j.z;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import net.devsmine.lannonex.R;
 
@@ -34,10 +33,10 @@ public class VpnProfileTest extends AppTest {
         launch();
         r.t0().edit().putString("lannoNex_user_pin_number", "4321").apply();
 
-        h profile = MainActivity.importConfig(activity, config("jp1.ovpn"));
+        VpnProfile profile = MainActivity.importConfig(activity, config("jp1.ovpn"));
 
         assertSame(activity.currentProfile, profile);
-        assertEquals("4321", profile.z_2);
+        assertEquals("4321", profile.mUsername);
         assertEquals("jp1.example.net", profile.host);
         assertEquals(443, profile.port);
         assertTrue(profile.tcp);
@@ -59,15 +58,15 @@ public class VpnProfileTest extends AppTest {
     @Test
     public void startOrStopVpnLaunchesTheProfileThenOffersToStopIt() throws Exception {
         launch();
-        h profile = MainActivity.importConfig(activity, config("de1.ovpn"));
+        VpnProfile profile = MainActivity.importConfig(activity, config("de1.ovpn"));
 
         MainActivity.startOrStopVpn(activity, profile);
-        assertSame(profile, v.d);
-        assertSame(profile, v.g(profile.j()));
+        assertSame(profile, ProfileManager.tmpprofile);
+        assertSame(profile, ProfileManager.get(profile.getUUIDString()));
         Intent launch = shadowOf(activity).getNextStartedActivity();
-        assertEquals(profile.j(), launch.getStringExtra("de.blinkt.openvpn.shortcutProfileUUID"));
+        assertEquals(profile.getUUIDString(), launch.getStringExtra("de.blinkt.openvpn.shortcutProfileUUID"));
         Robolectric.buildActivity(LaunchVPN.class, launch).setup();
-        assertTrue(z.h());
+        assertTrue(VpnStatus.isVPNActive());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.disconnectLyt).getVisibility());
 
         MainActivity.startOrStopVpn(activity, profile);
@@ -75,7 +74,7 @@ public class VpnProfileTest extends AppTest {
         assertEquals(DisconnectVPN.class.getName(), stop.getComponent().getClassName());
         Robolectric.buildActivity(DisconnectVPN.class, stop).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(z.h());
+        assertFalse(VpnStatus.isVPNActive());
         assertEquals(View.GONE, activity.findViewById(R.id.disconnectLyt).getVisibility());
     }
 

@@ -1,10 +1,10 @@
-package f.a.a.j;
+package de.blinkt.openvpn.core;
 
 /**
  * Stand-in for the VPN engine library (no registry serves it): the level that comes with a
  * connection state.
  */
-public enum e_2 {
+public enum ConnectionStatus {
     LEVEL_CONNECTED,
     LEVEL_NOTCONNECTED
 }

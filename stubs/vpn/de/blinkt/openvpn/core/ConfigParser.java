@@ -1,4 +1,4 @@
-package f.a.a.j;
+package de.blinkt.openvpn.core;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -6,17 +6,17 @@ import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
 
-import f.a.a.h;
+import de.blinkt.openvpn.VpnProfile;
 
 /**
  * Stand-in for the VPN engine library (no registry serves it): the OpenVPN config parser. It reads
  * the directives and inline blocks of a config and turns them into a profile.
  */
-public class c_2 {
+public class ConfigParser {
 
     /** A config that can't be read. */
-    public static class a extends Exception {
-        public a(String message) {
+    public static class ConfigParseError extends Exception {
+        public ConfigParseError(String message) {
             super(message);
         }
     }
@@ -25,7 +25,7 @@ public class c_2 {
     final Map<String, String> blocks = new HashMap<>();
 
     /** Reads the config's lines: comments are skipped, inline blocks such as <ca> kept whole. */
-    public void j(Reader reader) throws IOException, a {
+    public void parseConfig(Reader reader) throws IOException, ConfigParseError {
         BufferedReader lines = new BufferedReader(reader);
         String block = null;
         StringBuilder body = new StringBuilder();
@@ -43,30 +43,30 @@ public class c_2 {
                 block = text.substring(1, text.length() - 1);
                 body.setLength(0);
             } else if (text.startsWith("<")) {
-                throw new a("unexpected line: " + text);
+                throw new ConfigParseError("unexpected line: " + text);
             } else if (!text.isEmpty() && !text.startsWith("#") && !text.startsWith(";")) {
                 String[] args = text.split("\\s+");
                 options.put(args[0], args);
             }
         }
         if (block != null) {
-            throw new a("<" + block + "> is not closed");
+            throw new ConfigParseError("<" + block + "> is not closed");
         }
     }
 
     /** The profile that the config describes; it needs a remote server. */
-    public h c() throws a {
+    public VpnProfile convertProfile() throws ConfigParseError {
         String[] remote = options.get("remote");
         if (remote == null || remote.length < 2) {
-            throw new a("no remote server in the config");
+            throw new ConfigParseError("no remote server in the config");
         }
-        h profile = new h("converted Profile");
+        VpnProfile profile = new VpnProfile("converted Profile");
         profile.host = remote[1];
         if (remote.length > 2) {
             try {
                 profile.port = Integer.parseInt(remote[2]);
             } catch (NumberFormatException e) {
-                throw new a("bad port: " + remote[2]);
+                throw new ConfigParseError("bad port: " + remote[2]);
             }
         }
         String[] proto = options.get("proto");

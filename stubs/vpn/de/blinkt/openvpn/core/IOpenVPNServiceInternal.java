@@ -1,4 +1,4 @@
-package f.a.a.j;
+package de.blinkt.openvpn.core;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -9,19 +9,19 @@ import android.os.RemoteException;
  * Stand-in for the VPN engine library (no registry serves it): the interface of the bound VPN
  * service. The service runs in the app's process, so the binder is the interface itself.
  */
-public interface i extends IInterface {
+public interface IOpenVPNServiceInternal extends IInterface {
 
     /** Stops the VPN. */
-    void a(boolean replaceConnection) throws RemoteException;
+    void stopVPN(boolean replaceConnection) throws RemoteException;
 
-    abstract class a extends Binder implements i {
+    abstract class Stub extends Binder implements IOpenVPNServiceInternal {
         @Override
         public IBinder asBinder() {
             return this;
         }
 
-        public static i b(IBinder binder) {
-            return binder instanceof i ? (i) binder : null;
+        public static IOpenVPNServiceInternal asInterface(IBinder binder) {
+            return binder instanceof IOpenVPNServiceInternal ? (IOpenVPNServiceInternal) binder : null;
         }
     }
 }

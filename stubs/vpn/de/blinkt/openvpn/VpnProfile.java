@@ -1,4 +1,4 @@
-package f.a.a;
+package de.blinkt.openvpn;
 
 import java.util.UUID;
 
@@ -6,28 +6,28 @@ import java.util.UUID;
  * Stand-in for the VPN engine library (no registry serves it): a VPN profile, as the config
  * parser fills it and the app sets it.
  */
-public class h {
+public class VpnProfile {
     /** The name shown for the profile. */
-    public String d;
+    public String mName;
     /** User name sent to the server. */
-    public String z_2;
+    public String mUsername;
     /** Password sent to the server. */
-    public String y_2;
+    public String mPassword;
     /** Set when the profile is saved as the temporary one. */
-    public boolean l0;
-    public UUID n0 = UUID.randomUUID();
+    public boolean mTemporaryProfile;
+    public UUID mUuid = UUID.randomUUID();
 
     public String host;
     public int port = 1194;
     public boolean tcp;
     public String ca;
 
-    public h(String name) {
-        d = name;
+    public VpnProfile(String name) {
+        mName = name;
     }
 
     /** The profile's UUID as text. */
-    public String j() {
-        return n0.toString();
+    public String getUUIDString() {
+        return mUuid.toString();
     }
 }
