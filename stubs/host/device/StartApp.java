@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import api.ApiServer;
 
-import c.b.k.r;
+import com.lannoNex.apps.App;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -38,9 +38,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer api = new ApiServer(0);
-        r.t0().edit().putString("lannoNex_servers_url", api.url("/api/servers"))
+        App.prefs().edit().putString("lannoNex_servers_url", api.url("/api/servers"))
                 .putString("lannoNex_user_url", api.url("/api/user?username=")).apply();
-        r app = (r) RuntimeEnvironment.getApplication();
+        App app = (App) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

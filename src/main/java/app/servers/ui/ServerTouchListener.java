@@ -10,8 +10,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.r;
-
+import com.lannoNex.apps.App;
 import com.lannoNex.apps.ui.MainActivity;
 
 import app.strings.StringUtils;
@@ -73,7 +72,7 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
                 message = "ENTER YOUR PIN NUMBER";
             } else {
                 String pin = activity.pinField.getText().toString().trim();
-                r.t0().edit().putString("lannoNex_user_pin_number", pin).apply();
+                App.prefs().edit().putString("lannoNex_user_pin_number", pin).apply();
                 if (activity.isNetworkAvailable()) {
                     long now = SystemClock.elapsedRealtime();
                     // ignore taps that come within a second of the previous one
@@ -84,19 +83,19 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
                     if (!VpnStatus.isVPNActive()) {
                         activity.showProgress(true);
                         Server server = activity.servers.get(position);
-                        r.t0().edit().putInt("lannoNex_current_select_server_position", position).apply();
+                        App.prefs().edit().putInt("lannoNex_current_select_server_position", position).apply();
                         String config = server.serverConfig;
                         if (config != null) {
                             activity.selectedServer = new String(Base64.decode(config, 0));
                         }
-                        String username = r.D0();
+                        String username = App.userPin();
                         HttpEntity entity = null;
-                        r.t0().edit().putBoolean("lannoNex_user_duration_check", true).apply();
+                        App.prefs().edit().putBoolean("lannoNex_user_duration_check", true).apply();
                         if (username == null) {
                             return true;
                         }
                         UserDurationHandler durationHandler = new UserDurationHandler(activity);
-                        String url = StringUtils.concatThreeStrings(r.t0().getString("lannoNex_user_url", "http://203.0.113.24/api/user?username="), username, "&server=true");
+                        String url = StringUtils.concatThreeStrings(App.prefs().getString("lannoNex_user_url", "http://203.0.113.24/api/user?username="), username, "&server=true");
                         AsyncHttpClient client = new AsyncHttpClient();
                         client.setConnectTimeout(3000);
                         client.setResponseTimeout(3000);

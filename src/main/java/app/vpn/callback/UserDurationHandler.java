@@ -4,8 +4,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.r;
-
+import com.lannoNex.apps.App;
 import com.lannoNex.apps.ui.MainActivity;
 
 import net.devsmine.lannonex.R;
@@ -40,11 +39,11 @@ public class UserDurationHandler implements MainActivity.ServerCallback {
             TextView textView = (TextView) activity.findViewById(R.id.textDuration);
             String date = obj.get("date").toString();
             if (date != null) {
-                r.t0().edit().putString("lannoNex_user_expiry_date", date).apply();
+                App.prefs().edit().putString("lannoNex_user_expiry_date", date).apply();
             }
 
             // Reads back the stored value, so the text shows the last saved expiry date.
-            textView.setText("Expire date: " + r.t0().getString("lannoNex_user_expiry_date", null));
+            textView.setText("Expire date: " + App.prefs().getString("lannoNex_user_expiry_date", null));
 
             // A failure while importing or toggling is only logged, so the expiry text stays
             // updated.

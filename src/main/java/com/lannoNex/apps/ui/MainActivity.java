@@ -37,10 +37,9 @@ import app.servers.model.Server;
 import app.servers.ui.ServerAdapter;
 import app.servers.ui.ServerTouchListener;
 
-import c.b.k.r;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lannoNex.apps.App;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -142,9 +141,9 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
         txtVersion.setText ("Version 1.1");
 
-        if(r.D0() != null)
+        if(App.userPin() != null)
         {
-            pinField.setText(r. D0());
+            pinField.setText(App.userPin());
         }
 
         RelativeLayout mainBoard = (RelativeLayout) findViewById(R.id.main_board);
@@ -225,13 +224,13 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     public void onResume() {
         super.onResume();
 
-        boolean isFirstRun = r.t0().getBoolean("lannoNex_firstrun", true);
+        boolean isFirstRun = App.prefs().getBoolean("lannoNex_firstrun", true);
 
         if(isFirstRun)
         {
             loadServers();
 
-            r.t0().edit().putBoolean("lannoNex_firstrun", false).apply();
+            App.prefs().edit().putBoolean("lannoNex_firstrun", false).apply();
 
         }
         Intent intent = new Intent(this, OpenVPNService.class);
@@ -255,19 +254,19 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     public void onStart() {
         super.onStart();
 
-        String macAddr = r.t0().getString("lannoNex_mac_address_net_wifi", null);
+        String macAddr = App.prefs().getString("lannoNex_mac_address_net_wifi", null);
 
         if (macAddr == null) {
-            if (r.j0("wlan0") == null) {
-                if (r.j0("eth0") != null) {
-                    macAddr = r.j0("eth0");
+            if (App.macAddress("wlan0") == null) {
+                if (App.macAddress("eth0") != null) {
+                    macAddr = App.macAddress("eth0");
                 }
             } else {
-                macAddr = r.j0("wlan0");
+                macAddr = App.macAddress("wlan0");
             }
 
             if (macAddr != null)
-                r.t0().edit().putString("lannoNex_mac_address_net_wifi", macAddr).apply();
+                App.prefs().edit().putString("lannoNex_mac_address_net_wifi", macAddr).apply();
         }
     }
 
@@ -275,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         if (VpnStatus.isVPNActive() && profile.getUUIDString().equals(VpnStatus.mLastConnectedVPNUUID)) {
             activity.handleActiveConnection();
         } else {
-            if (!r.t0().getBoolean("lannoNex_user_duration_check", false)) {
+            if (!App.prefs().getBoolean("lannoNex_user_duration_check", false)) {
                 try {
                     activity.runOnUiThread(() -> {
                         // Reads the profile's auth pin; the value is not used
@@ -286,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                 }
             }
             long connectStartTime = System.currentTimeMillis() + 4000;
-            r.t0().edit().putLong("lannoNex_vpn_connect_time_start", connectStartTime).apply();
+            App.prefs().edit().putLong("lannoNex_vpn_connect_time_start", connectStartTime).apply();
             activity.getVpnHelper().saveProfile(activity.getApplicationContext(), profile);
             activity.getVpnHelper();
             Context applicationContext = activity.getApplicationContext();
@@ -320,13 +319,13 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
 
     public void handleActiveConnection() {
         startActivity(new Intent(this, DisconnectVPN.class));
-        r.t0().edit().putBoolean("lannoNex_user_duration_check", false).apply();
+        App.prefs().edit().putBoolean("lannoNex_user_duration_check", false).apply();
     }
 
     public final void disconnectVpn() {
-        r.t0().edit().putBoolean("lannoNex_speed_test_check", true).apply();
+        App.prefs().edit().putBoolean("lannoNex_speed_test_check", true).apply();
         ProfileManager.setConntectedVpnProfileDisconnected(this);
-        r.t0().edit().putInt("lannoNex_current_select_server_position", -1).apply();
+        App.prefs().edit().putInt("lannoNex_current_select_server_position", -1).apply();
 
         if (vpnService != null) {
             try {
@@ -452,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
          client.setResponseTimeout(2000);
          client.setMaxRetriesAndTimeout(1, 2000);
 
-        String url = r.t0().getString("lannoNex_servers_url", "http://203.0.113.10/api/servers");
+        String url = App.prefs().getString("lannoNex_servers_url", "http://203.0.113.10/api/servers");
 
         RequestParams params = new RequestParams();
 
@@ -516,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
 
 
                 activity.currentProfile.mName = "*****";
-                activity.currentProfile.mUsername = r.D0();
+                activity.currentProfile.mUsername = App.userPin();
                 activity.currentProfile.mPassword = "noPass";
                 return activity.currentProfile;
 
@@ -628,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                     // Find the TextView
                     timerView = (TextView) findViewById(R.id.vpnRunTimers);
                     // Format the elapsed time
-                    String formattedTime = OpenVPNService.formatElapsedTime(r.a0());
+                    String formattedTime = OpenVPNService.formatElapsedTime(App.connectedMillis());
                     // Set the formatted time in the TextView
                     timerView.setText(formattedTime);
                 });

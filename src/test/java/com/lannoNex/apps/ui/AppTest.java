@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiServer;
 
-import c.b.k.r;
+import com.lannoNex.apps.App;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.ProfileManager;
@@ -46,7 +46,7 @@ public abstract class AppTest {
     @Before
     public void startApi() throws Exception {
         api = new ApiServer(0);
-        r.t0().edit().putString("lannoNex_servers_url", api.url("/api/servers"))
+        App.prefs().edit().putString("lannoNex_servers_url", api.url("/api/servers"))
                 .putString("lannoNex_user_url", api.url("/api/user?username=")).apply();
     }
 
@@ -87,7 +87,7 @@ public abstract class AppTest {
     }
 
     static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) r.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) App.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 

@@ -22,7 +22,7 @@ import app.servers.model.Server;
 
 import java.time.Duration;
 
-import c.b.k.r;
+import com.lannoNex.apps.App;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -37,8 +37,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startListsStoredServersAndStoresMac() {
-        r.t0().edit().putBoolean("lannoNex_firstrun", false).apply();
-        new DatabaseHelper(r.app).insertServer(new Server("7", "Stored", "10.0.0.7", "FR", "France", "", "0"));
+        App.prefs().edit().putBoolean("lannoNex_firstrun", false).apply();
+        new DatabaseHelper(App.instance).insertServer(new Server("7", "Stored", "10.0.0.7", "FR", "France", "", "0"));
 
         launch();
 
@@ -47,13 +47,13 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Stored", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertNotNull(activity.findViewById(R.id.disconnectButton).getAnimation());
-        String mac = r.j0("wlan0") != null ? r.j0("wlan0") : r.j0("eth0");
-        assertEquals(mac, r.t0().getString("lannoNex_mac_address_net_wifi", null));
+        String mac = App.macAddress("wlan0") != null ? App.macAddress("wlan0") : App.macAddress("eth0");
+        assertEquals(mac, App.prefs().getString("lannoNex_mac_address_net_wifi", null));
     }
 
     @Test
     public void firstRunReplacesStoredServersWithTheApiList() throws Exception {
-        new DatabaseHelper(r.app).insertServer(new Server("7", "Old", "10.0.0.7", "FR", "France", "", "0"));
+        new DatabaseHelper(App.instance).insertServer(new Server("7", "Old", "10.0.0.7", "FR", "France", "", "0"));
 
         launch();
         awaitToast("total server 2");
@@ -66,7 +66,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Germany", rows.getString(0));
         rows.close();
         assertFalse(activity.progressDialog.isShowing());
-        assertFalse(r.t0().getBoolean("lannoNex_firstrun", true));
+        assertFalse(App.prefs().getBoolean("lannoNex_firstrun", true));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class MainActivityTest extends AppTest {
         launch();
         awaitToast("total server 2");
 
-        r.t0().edit().putString("lannoNex_servers_url", api.url("/api/missing")).apply();
+        App.prefs().edit().putString("lannoNex_servers_url", api.url("/api/missing")).apply();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.btnServerCall).performClick();
         awaitToast("status code: 404, reason phrase: Not Found");
@@ -120,12 +120,12 @@ public class MainActivityTest extends AppTest {
     public void timerCountsFromTheConnectionStartAndResetsOnStop() {
         launch();
         TextView timer = activity.findViewById(R.id.vpnRunTimers);
-        r.t0().edit().putLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis() - 3_665_000).apply();
+        App.prefs().edit().putLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis() - 3_665_000).apply();
 
         VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED, "uuid");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("01:01:0\\d"));
-        r.t0().edit().putLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis() - 7_200_000).apply();
+        App.prefs().edit().putLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis() - 7_200_000).apply();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("02:00:0\\d"));
 
@@ -152,18 +152,18 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void disconnectStopsVpnThroughTheBoundService() {
-        shadowOf(r.app).setComponentNameAndServiceForBindService(new ComponentName(r.app, OpenVPNService.class),
+        shadowOf(App.instance).setComponentNameAndServiceForBindService(new ComponentName(App.instance, OpenVPNService.class),
                 Robolectric.setupService(OpenVPNService.class).onBind(null));
         launch();
         shadowOf(Looper.getMainLooper()).idle();
         VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED, "uuid");
-        r.t0().edit().putInt("lannoNex_current_select_server_position", 1).apply();
+        App.prefs().edit().putInt("lannoNex_current_select_server_position", 1).apply();
 
         activity.findViewById(R.id.disconnectButton).performClick();
 
         assertFalse(VpnStatus.isVPNActive());
         assertEquals("NOPROCESS", ((TextView) activity.findViewById(R.id.connectInfo)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.disconnectLyt).getVisibility());
-        assertEquals(-1, r.t0().getInt("lannoNex_current_select_server_position", 0));
+        assertEquals(-1, App.prefs().getInt("lannoNex_current_select_server_position", 0));
     }
 }

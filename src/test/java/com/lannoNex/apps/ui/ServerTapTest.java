@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.vpn.callback.UserDurationHandler;
 
-import c.b.k.r;
+import com.lannoNex.apps.App;
 
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.activities.DisconnectVPN;
@@ -44,7 +44,7 @@ public class ServerTapTest extends AppTest {
         tapRow(0);
 
         assertEquals("no internet connection", ShadowToast.getTextOfLatestToast());
-        assertEquals("1234", r.D0());
+        assertEquals("1234", App.userPin());
         assertFalse(activity.progressDialog.isShowing());
     }
 
@@ -56,7 +56,7 @@ public class ServerTapTest extends AppTest {
 
         assertTrue(activity.progressDialog.isShowing());
         assertEquals(config("jp1.ovpn"), activity.selectedServer);
-        assertEquals(1, r.t0().getInt("lannoNex_current_select_server_position", -1));
+        assertEquals(1, App.prefs().getInt("lannoNex_current_select_server_position", -1));
         awaitToast("The subscription of PIN 1234 has expired");
         assertFalse(activity.progressDialog.isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.disconnectLyt).getVisibility());
@@ -65,7 +65,7 @@ public class ServerTapTest extends AppTest {
 
     @Test
     public void userCheckFailureShowsItsMessage() throws Exception {
-        r.t0().edit().putString("lannoNex_user_url", api.url("/api/missing?username=")).apply();
+        App.prefs().edit().putString("lannoNex_user_url", api.url("/api/missing?username=")).apply();
         launch();
         activity.pinField.setText("1234");
         tapRow(0);
@@ -89,12 +89,12 @@ public class ServerTapTest extends AppTest {
     @Test
     public void activeReplyStoresExpiryImportsConfigAndStartsVpn() throws Exception {
         launch();
-        r.t0().edit().putString("lannoNex_user_pin_number", "1234").apply();
+        App.prefs().edit().putString("lannoNex_user_pin_number", "1234").apply();
         activity.selectedServer = config("de1.ovpn");
 
         new UserDurationHandler(activity).onSuccess("{\"status\":\"active\",\"date\":\"2027-01-31\"}", 0);
 
-        assertEquals("2027-01-31", r.t0().getString("lannoNex_user_expiry_date", null));
+        assertEquals("2027-01-31", App.prefs().getString("lannoNex_user_expiry_date", null));
         assertEquals("Expire date: 2027-01-31", ((TextView) activity.findViewById(R.id.textDuration)).getText().toString());
         assertEquals("1234", activity.currentProfile.mUsername);
         assertEquals("de1.example.net", activity.currentProfile.host);

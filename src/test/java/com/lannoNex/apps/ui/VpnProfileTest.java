@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.k.r;
+import com.lannoNex.apps.App;
 
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.VpnProfile;
@@ -31,7 +31,7 @@ public class VpnProfileTest extends AppTest {
     @Test
     public void importConfigReadsTheConfigWithThePinAsUserName() throws Exception {
         launch();
-        r.t0().edit().putString("lannoNex_user_pin_number", "4321").apply();
+        App.prefs().edit().putString("lannoNex_user_pin_number", "4321").apply();
 
         VpnProfile profile = MainActivity.importConfig(activity, config("jp1.ovpn"));
 

@@ -1,4 +1,4 @@
-package c.b.k;
+package com.lannoNex.apps;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,27 +9,27 @@ import java.net.NetworkInterface;
 /**
  * The app's Application: holds the one Context that the static helpers below need.
  */
-public class r extends Application {
-    public static r app;
+public class App extends Application {
+    public static App instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        app = this;
+        instance = this;
     }
 
     /** The app's preferences. */
-    public static SharedPreferences t0() {
-        return app.getSharedPreferences("lannoNex", Context.MODE_PRIVATE);
+    public static SharedPreferences prefs() {
+        return instance.getSharedPreferences("lannoNex", Context.MODE_PRIVATE);
     }
 
     /** The PIN that the user entered last, or null. */
-    public static String D0() {
-        return t0().getString("lannoNex_user_pin_number", null);
+    public static String userPin() {
+        return prefs().getString("lannoNex_user_pin_number", null);
     }
 
     /** The MAC address of the named network interface, as aa:bb:cc:dd:ee:ff, or null. */
-    public static String j0(String name) {
+    public static String macAddress(String name) {
         try {
             NetworkInterface networkInterface = NetworkInterface.getByName(name);
             byte[] mac = networkInterface == null ? null : networkInterface.getHardwareAddress();
@@ -47,7 +47,7 @@ public class r extends Application {
     }
 
     /** Milliseconds since the VPN connection started. */
-    public static long a0() {
-        return System.currentTimeMillis() - t0().getLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis());
+    public static long connectedMillis() {
+        return System.currentTimeMillis() - prefs().getLong("lannoNex_vpn_connect_time_start", System.currentTimeMillis());
     }
 }
