@@ -50,7 +50,6 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && itemClickListener != null) {
                     recyclerView.getChildAdapterPosition(child);
-                    MainActivity.ServerClickHandler handler = (MainActivity.ServerClickHandler) itemClickListener;
                 }
             }
         });
@@ -86,7 +85,7 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
                         App.prefs().edit().putInt("lannoNex_current_select_server_position", position).apply();
                         String config = server.serverConfig;
                         if (config != null) {
-                            activity.selectedServer = new String(Base64.decode(config, 0));
+                            activity.selectedServer = new String(Base64.decode(config, Base64.DEFAULT));
                         }
                         String username = App.userPin();
                         HttpEntity entity = null;

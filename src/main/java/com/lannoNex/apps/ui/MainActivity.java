@@ -137,8 +137,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         handler = new Handler();
         timerHandler = new Handler();
 
-        pinField = (EditText) findViewById(R.id.txtAuthPin);
-        TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
+        pinField = findViewById(R.id.txtAuthPin);
+        TextView txtVersion = findViewById(R.id.txtVersion);
         txtVersion.setText ("Version 1.1");
 
         if(App.userPin() != null)
@@ -146,16 +146,15 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             pinField.setText(App.userPin());
         }
 
-        RelativeLayout mainBoard = (RelativeLayout) findViewById(R.id.main_board);
-        disconnectLayout = (RelativeLayout) findViewById(R.id.disconnectLyt);
-        connectInfoView = (TextView)findViewById(R.id.connectInfo);
-        serverCallButton = (Button) findViewById(R.id.btnServerCall);
+        disconnectLayout = findViewById(R.id.disconnectLyt);
+        connectInfoView = findViewById(R.id.connectInfo);
+        serverCallButton = findViewById(R.id.btnServerCall);
 
-        serverList = (RecyclerView) findViewById(R.id.recyclerViewData);
-        disconnectButton = (ImageView) findViewById(R.id.disconnectButton);
+        serverList = findViewById(R.id.recyclerViewData);
+        disconnectButton = findViewById(R.id.disconnectButton);
 
         // use a linear layout manager
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         serverList.setLayoutManager(mLayoutManager);
 
 
@@ -288,10 +287,9 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             App.prefs().edit().putLong("lannoNex_vpn_connect_time_start", connectStartTime).apply();
             activity.getVpnHelper().saveProfile(activity.getApplicationContext(), profile);
             activity.getVpnHelper();
-            Context applicationContext = activity.getApplicationContext();
             profile.mTemporaryProfile = true;
             ProfileManager.tmpprofile = profile;
-            ProfileManager.saveProfile(applicationContext, profile, true, true);
+            ProfileManager.saveProfile(activity.getApplicationContext(), profile, true, true);
             activity.getVpnHelper().saveProfileList(activity);
             Intent intent = new Intent(activity.getApplicationContext(), LaunchVPN.class);
             intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.mUuid.toString());
@@ -390,14 +388,13 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                             JSONObject jObj = new JSONObject(response);
                             if (jObj.getString("status").equals("success")) {
                                 Type listType = new TypeToken<ArrayList<Server>>() {}.getType();
-                                servers = (List<Server>) new Gson().fromJson(jObj.getString("data"), listType);
+                                servers = new Gson().fromJson(jObj.getString("data"), listType);
                                 if (servers.size() > 0) {
 
                                     SQLiteDatabase db = serverDatabase.getWritableDatabase();
                                     try {
                                         // Delete all records from the table
-                                        String tableName = "Servers";
-                                        db.delete(tableName, null, null);
+                                        db.delete("Servers", null, null);
                                         db.close();
                                     } catch (Exception e) {
                                         Log.w("App:", e);
@@ -558,8 +555,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         }
 
         MainActivity.this.runOnUiThread(() -> {
-            TextView txtUpload = (TextView) findViewById(R.id.txtUpload);
-            TextView txtDownload = (TextView) findViewById(R.id.txtDownload);
+            TextView txtUpload = findViewById(R.id.txtUpload);
+            TextView txtDownload = findViewById(R.id.txtDownload);
             txtDownload.setText(down);
             txtUpload.setText(up);
 
@@ -625,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             public void run() {
                 MainActivity.this.runOnUiThread(() -> {
                     // Find the TextView
-                    timerView = (TextView) findViewById(R.id.vpnRunTimers);
+                    timerView = findViewById(R.id.vpnRunTimers);
                     // Format the elapsed time
                     String formattedTime = OpenVPNService.formatElapsedTime(App.connectedMillis());
                     // Set the formatted time in the TextView
@@ -648,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             timerHandler.removeMessages(0);
 
             MainActivity.this.runOnUiThread(() -> {
-                timerView = (TextView) findViewById(R.id.vpnRunTimers);
+                timerView = findViewById(R.id.vpnRunTimers);
                 timerView.setText("00:00:00");
             });
 
