@@ -22,11 +22,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_COMMAND_CATEGORY_TABLE = "CREATE TABLE IF NOT EXISTS " + "Servers" +
+        String CREATE_SERVERS_TABLE = "CREATE TABLE IF NOT EXISTS " + "Servers" +
                 " (id INTEGER PRIMARY KEY, name VARCHAR,serverIP VARCHAR, countryCode VARCHAR ," +
                 "country VARCHAR,serverConfig TEXT,favoriteStatus INTEGER DEFAULT 0 );";
 
-        db.execSQL(CREATE_COMMAND_CATEGORY_TABLE);
+        db.execSQL(CREATE_SERVERS_TABLE);
 
 
     }

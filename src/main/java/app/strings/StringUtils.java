@@ -15,17 +15,17 @@ public class StringUtils  {
     }
 
 
-    public static String concatWithFragment(String file, Fragment object, String arsc) {
-          return file + object + arsc;
+    public static String concatWithFragment(String prefix, Fragment fragment, String suffix) {
+          return prefix + fragment + suffix;
     }
 
 
-    public static String concatStrings(String separator, String file) {
-        return separator + file;
+    public static String concatStrings(String prefix, String suffix) {
+        return prefix + suffix;
     }
 
-    public static String concatThreeStrings(String separator, String file, String arsc) {
-        return separator + file+arsc;
+    public static String concatThreeStrings(String prefix, String middle, String suffix) {
+        return prefix + middle + suffix;
     }
 
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder sb, String msg) {
@@ -40,8 +40,8 @@ public class StringUtils  {
         return sb;
     }
 
-    public static void logFragment(StringBuilder infoStatusMsg, Fragment object, String className) {
-        infoStatusMsg.append(object);
+    public static void logFragment(StringBuilder infoStatusMsg, Fragment fragment, String className) {
+        infoStatusMsg.append(fragment);
         Log.d(className, infoStatusMsg.toString());
     }
 }

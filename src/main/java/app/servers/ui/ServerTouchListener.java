@@ -37,8 +37,8 @@ public class ServerTouchListener implements RecyclerView.OnItemTouchListener {
 
     }
 
-    public ServerTouchListener(Context context, final RecyclerView recyclerView, final OnServerClickListener server) {
-        this.itemClickListener = server;
+    public ServerTouchListener(Context context, final RecyclerView recyclerView, final OnServerClickListener listener) {
+        this.itemClickListener = listener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {

@@ -285,12 +285,12 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             }
             long connectStartTime = System.currentTimeMillis() + 4000;
             App.prefs().edit().putLong("lannoNex_vpn_connect_time_start", connectStartTime).apply();
-            activity.getVpnHelper().saveProfile(activity.getApplicationContext(), profile);
-            activity.getVpnHelper();
+            activity.getProfileManager().saveProfile(activity.getApplicationContext(), profile);
+            activity.getProfileManager();
             profile.mTemporaryProfile = true;
             ProfileManager.tmpprofile = profile;
             ProfileManager.saveProfile(activity.getApplicationContext(), profile, true, true);
-            activity.getVpnHelper().saveProfileList(activity);
+            activity.getProfileManager().saveProfileList(activity);
             Intent intent = new Intent(activity.getApplicationContext(), LaunchVPN.class);
             intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.mUuid.toString());
             intent.setAction(Intent.ACTION_MAIN);
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         disconnectLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public final ProfileManager getVpnHelper() {
+    public final ProfileManager getProfileManager() {
         return ProfileManager.getInstance(this.getApplicationContext());
     }
 
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
 
         client.addHeader("Cache-Control", "no-cache");
 
-                TextHttpResponseHandler handler = new TextHttpResponseHandler() {
+                TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             }
         };
 
-        client.get(url, params, handler);
+        client.get(url, params, responseHandler);
     }
 
 
@@ -491,9 +491,9 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         }
     }
 
-    public static VpnProfile importConfig(MainActivity activity, String type) {
+    public static VpnProfile importConfig(MainActivity activity, String config) {
 
-        if (type == null) {
+        if (config == null) {
             Crouton.makeText(activity, "Please Select Server", Style.ALERT).show();
         } else {
             activity.configStream = null;
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
 
             ConfigParser cp = new ConfigParser();
 
-            activity.configStream = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new ByteArrayInputStream(type.getBytes(StandardCharsets.UTF_8)) : new ByteArrayInputStream(type.getBytes(Charset.forName("UTF-8")));
+            activity.configStream = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)) : new ByteArrayInputStream(config.getBytes(Charset.forName("UTF-8")));
             activity.configReader = new BufferedReader(new InputStreamReader(activity.configStream));
 
             try {
