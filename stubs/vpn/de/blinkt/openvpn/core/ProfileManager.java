@@ -26,9 +26,9 @@ public class ProfileManager {
         return instance;
     }
 
-    /** Saves a profile; the stand-in keeps it by UUID. */
+    /** Saves a profile that is not the temporary one. */
     public void saveProfile(Context context, VpnProfile profile) {
-        profiles.put(profile.getUUIDString(), profile);
+        saveProfile(context, profile, true, false);
     }
 
     /** Saves a profile; the stand-in keeps it by UUID, whatever the flags. */
